@@ -3,7 +3,7 @@ package com.pelronex.custom.rules.limitnegotiation.classes;
 import com.acquire.intelligentforms.FormSession;
 import com.acquire.intelligentforms.data.SessionDictionary;
 
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import javax.naming.NameNotFoundException;
@@ -19,7 +19,7 @@ public class LimitNegotiationList {
 	private LimitNegotiationList(String idComp1) {
 		super();
 		this.idComp1 = idComp1;
-		this.limitList = new HashMap<String, LimitNegotiation>();
+		this.limitList = new LinkedHashMap<String, LimitNegotiation>();
 	}
 
 	public String getIdComp1() {
@@ -33,7 +33,7 @@ public class LimitNegotiationList {
 
 	private Map<String, LimitNegotiation> getLimitList() {
 		if (limitList == null) {
-			limitList = new HashMap<String, LimitNegotiation>();
+			limitList = new LinkedHashMap<String, LimitNegotiation>();
 		}
 		return limitList;
 	}
@@ -61,8 +61,8 @@ public class LimitNegotiationList {
 	
 	public void constructDictionaryObject(SessionDictionary dictionary, String listAttr) throws NameNotFoundException, Exception {
 		int instance = 1;
-		// Instances are numbered in HashMap iteration order, which need not match the order build
-		// read them in.
+		// Instances are numbered in the order build read them in, negotiations added by
+		// transferInto last, so each existing instance is rewritten with its own negotiation.
 		for(String limNegKey : getLimitList().keySet()) {
 			String attrInstance = listAttr + "[" + instance++ + "].";
 			dictionary.setPropertyValue(attrInstance + "IdComp1", getIdComp1());
