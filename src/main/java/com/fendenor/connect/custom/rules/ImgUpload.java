@@ -238,8 +238,7 @@ public class ImgUpload extends Rule implements IRule, IErrorHandlingRule {
                if(sizeType)
                OutFileSize = (long)actualFileSize;
                else  {
-            	   actualFileSize = actualFileSize * 1000000;
-            	   OutFileSize = (long)actualFileSize;
+            	   OutFileSize = uploadFileSize;
                }
                oSecDic.setPropertyValue((String) getAttribute(ATTR_FILE_SIZE), OutFileSize);
                oSecDic.setPropertyValue((String) getAttribute(ATTR_SYSTEM_FILE_NAME), systemFileName);
@@ -322,7 +321,7 @@ public class ImgUpload extends Rule implements IRule, IErrorHandlingRule {
       }
     private String renameCurrentFile(String fileName ,String docType,String SignOnName) {
            String systemFilename="";
-            DateFormat dateFormat = new SimpleDateFormat("ddMMyyyyhhmmss");
+            DateFormat dateFormat = new SimpleDateFormat("ddMMyyyyHHmmss");
             Calendar calendar = Calendar.getInstance();
             String timestamp = dateFormat.format(calendar.getTime());
             if(SignOnName != null && !SignOnName.isEmpty())  systemFilename = SignOnName + timestamp ;

@@ -10,6 +10,7 @@ import com.acquire.intelligentforms.FormFixture;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -47,6 +48,13 @@ class ImgUploadTest {
         assertArrayEquals(PNG, Files.readAllBytes(dir.resolve("t24").resolve(systemName)));
         assertEquals((long) PNG.length, forms.get("Size"));
         assertEquals("", forms.get("Status"));
+    }
+
+    @Test
+    void aSizeInMegabytesIsWrittenInWholeBytes() throws Exception {
+        byte[] content = Arrays.copyOf(PNG, 489);
+
+        assertEquals(489L, upload("photo.png", content, "1,false", "channelName=DOCS").get("Size"));
     }
 
     @Test

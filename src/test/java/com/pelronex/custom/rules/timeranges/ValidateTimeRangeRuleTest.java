@@ -95,4 +95,20 @@ class ValidateTimeRangeRuleTest {
         assertEquals("24:01 is not a time", forms.get("Actual[4].Errors[1].ErrorMessage"));
         assertEquals("ERROR", forms.errorMark("Actual[4].EndTime[1].Minute[1]"));
     }
+
+    @Test
+    void aRangeFailingOnlyItsOwnChecksSetsTheFlag() throws Exception {
+        FormFixture forms = forms();
+        range(forms, "Default", 1, "0800", "1800");
+        range(forms, "Actual", 1, "0800", "0900");
+        range(forms, "Actual", 2, "0975", "1000");
+        range(forms, "Actual", 3, "1200", "1100");
+        range(forms, "Actual", 4, "1300", "1400");
+
+        validate(forms);
+
+        assertEquals("09:75 is not a time", forms.get("Actual[2].Errors[1].ErrorMessage"));
+        assertEquals("12:00 &ndash; 11:00 is not a range", forms.get("Actual[3].Errors[1].ErrorMessage"));
+        assertEquals("Y", forms.get("HasErrors"));
+    }
 }

@@ -102,8 +102,10 @@ public class TimeRange {
 		return end;
 	}
 	
-	private boolean isValid() {
-		return valid;
+	/** True when checkValid adds no error: both time points are valid and the range ends after it starts.
+	 */
+	public boolean isValid() {
+		return valid && getStart().valid && getEnd().valid;
 	}
 	
 	/** Clear the error status for a valid time range or set an error on an invalid range.
@@ -147,7 +149,7 @@ public class TimeRange {
 	 */
 	private String getInvalidRangeMessage(FormSession p_formSession)
 		{
-		if (!isValid()) {
+		if (!valid) {
 			String errorField = toString();
 			p_formSession.setVariable("RANGE_VARIABLE", errorField);
 			return ErrorList.getErrorMessage(p_formSession, "RANGE_INVALID");

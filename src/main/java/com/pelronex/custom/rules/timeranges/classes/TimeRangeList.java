@@ -28,6 +28,9 @@ public class TimeRangeList {
 		// Uses a non-short-circuit AND, so the containment checks still run and set their errors
 		// when the consistency checks fail.
 		valid &= isWithin(p_formSession, defaultRanges);
+		for (TimeRange thisRange: getRanges().values()) {
+			valid &= thisRange.isValid();
+		}
 		return valid;
 	}
 	
