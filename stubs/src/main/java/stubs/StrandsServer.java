@@ -2,14 +2,13 @@ package stubs;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 
+import org.apache.commons.io.IOUtils;
 import org.json.JSONObject;
 
 /**
@@ -25,12 +24,7 @@ public class StrandsServer {
     public static HttpServer start(int p_port) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", p_port), 0);
         server.createContext("/", exchange -> {
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            InputStream in = exchange.getRequestBody();
-            for (int b = in.read(); b >= 0; b = in.read()) {
-                body.write(b);
-            }
-            String form = new String(body.toByteArray(), StandardCharsets.UTF_8);
+            String form = IOUtils.toString(exchange.getRequestBody(), StandardCharsets.UTF_8);
             System.out.println(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + form);
             JSONObject answer = new JSONObject();
             for (String field : form.isEmpty() ? new String[0] : form.split("&")) {
