@@ -84,7 +84,8 @@ public class CharacterReplacement extends Rule implements IRule,IErrorHandlingRu
 		SessionDictionary messagetext = p_formSession.getSessionDictionary();
 		String orgmessage = (String)getAttribute(ORG_MESSAGE);
 		// The attribute holds a data item name, and its value is looked up here. A null value
-		// makes isEmpty throw; the catch below logs that, and the output is not written.
+		// makes isEmpty throw; the catch below logs that and returns 0, and the output is not
+		// written.
 		orgmessage = (String) messagetext.getPropertyValue(orgmessage);
 		try{
 			if(!orgmessage.isEmpty()){
@@ -127,11 +128,11 @@ public class CharacterReplacement extends Rule implements IRule,IErrorHandlingRu
 				
 			}
 		}catch(Exception e){
-			// Every failure is only logged at level 1 and swallowed, so the rule still reports
-			// success.
+			// Every failure is logged at level 1 and reported as 0.
 			p_formSession.outputDebugMessage(e.getMessage(), 1);
+			return 0;
 		}
-		// Always 1, even for empty or failed input.
+		// 1 also for empty input.
 		return 1;
 	}
 

@@ -41,92 +41,86 @@ public class FileFormatCheck {
 	public static final String DOCUMENT_PPT_4 = "application/x-mspowerpoint";
 	public static final String DOCUMENT_PPTX = "application/vnd.openxmlformats-officedocument.presentationml.presentation";
 	/**
-	 * getFormat reads the file from this field, so isValidFile sets it before any getFormat call.
-	 */
-	static File uploadFile;
-	
-	/**
 	 * p_fileType includes the leading dot. Only .png, .jpg and .gif ignore case, so ".PDF" returns
 	 * false. Extensions not listed return false, and a null type throws.
 	 */
 	public static boolean isValidFile(String p_fileType, File p_inputData) {
-		uploadFile = p_inputData;
 		boolean outputType = false;
 		String fileFormat;
 			
 		if ((p_fileType.equals(".txt"))) {
-			fileFormat = getFormat();
+			fileFormat = getFormat(p_inputData);
 			if (fileFormat.equals(DOCUMENT_TXT) && fileFormat != "")
 				outputType = true;
 		}
 		
 		if ((p_fileType.equals(".csv"))) {
-			fileFormat = getFormat();
+			fileFormat = getFormat(p_inputData);
 			// A .csv file may also be detected as plain text.
 			if ((fileFormat.equals(DOCUMENT_CSV) || fileFormat.equals(DOCUMENT_TXT)) && fileFormat != "")
 				outputType = true;
 		}
 
 		if ((p_fileType.equals(".pdf"))) {
-			fileFormat = getFormat();
+			fileFormat = getFormat(p_inputData);
 			if (fileFormat.equals(DOCUMENT_PDF) && fileFormat != "")
 				outputType = true;
 		}
 
 		if ((p_fileType.equalsIgnoreCase(".png"))) {
-			fileFormat = getFormat();
+			fileFormat = getFormat(p_inputData);
 			if (fileFormat.equals(IMAGE_PNG) && fileFormat != "")
 				outputType = true;
 		}
 
 		if ((p_fileType.equalsIgnoreCase(".jpg"))) {
-			fileFormat = getFormat();
+			fileFormat = getFormat(p_inputData);
 			if (fileFormat.equals(IMAGE_JPG) && fileFormat != "")
 				outputType = true;
 		}
 		
 		if ((p_fileType.equalsIgnoreCase(".gif"))) {
-			fileFormat = getFormat();
+			fileFormat = getFormat(p_inputData);
 			if (fileFormat.equals(IMAGE_GIF) && fileFormat != "")
 				outputType = true;
 		}
 		if ((p_fileType.equals(".tif") || p_fileType.equals(".tiff"))) {
-			fileFormat = getFormat();
+			fileFormat = getFormat(p_inputData);
 			if (fileFormat.equals(IMAGE_TIF) && fileFormat != "")
 				outputType = true;
 		}
 		
 		if ((p_fileType.equals(".xls"))) {
-			fileFormat = getFormat();
+			fileFormat = getFormat(p_inputData);
 			// Legacy .xls and .ppt also accept the Word type DOCUMENT_DOC.
 			if ((fileFormat.equals(DOCUMENT_XLS) || fileFormat.equals(DOCUMENT_XLS_1) || fileFormat.equals(DOCUMENT_DOC)) && fileFormat != "")
 				outputType = true;
 		}
 		
 		if ((p_fileType.equals(".xlsx"))) {
-			fileFormat = getFormat();
+			fileFormat = getFormat(p_inputData);
 			if ((fileFormat.equals(DOCUMENT_XLSX) || fileFormat.equals(DOCUMENT_DOCX_1) || fileFormat.equals(DOCUMENT_DOCX_2)) && fileFormat != "")
 				outputType = true;
 		}
 		if ((p_fileType.equals(".doc"))) {
-			fileFormat = getFormat();
+			fileFormat = getFormat(p_inputData);
 			if (fileFormat.equals(DOCUMENT_DOC) && fileFormat != "")
 				outputType = true;
 		}
 		if ((p_fileType.equals(".docx"))) {
-			fileFormat = getFormat();
+			fileFormat = getFormat(p_inputData);
 			if ((fileFormat.equals(DOCUMENT_DOCX_1) || fileFormat.equals(DOCUMENT_DOCX_2)) && fileFormat != "")
 				outputType = true;
 		}
 		
 		if ((p_fileType.equals(".ppt"))) {
-			fileFormat = getFormat();
+			fileFormat = getFormat(p_inputData);
 			if ((fileFormat.equals(DOCUMENT_DOC) || fileFormat.equals(DOCUMENT_PPT_1) || fileFormat.equals(DOCUMENT_PPT_2) || fileFormat.equals(DOCUMENT_PPT_3) || fileFormat.equals(DOCUMENT_PPT_4)) && fileFormat != "")
 				outputType = true;
 		}
 		
 		if ((p_fileType.equals(".pptx"))) {
-			fileFormat = getFormat();
+			fileFormat = getFormat(p_inputData);
 			if ((fileFormat.equals(DOCUMENT_PPTX) || fileFormat.equals(DOCUMENT_DOCX_1) || fileFormat.equals(DOCUMENT_DOCX_2)) && fileFormat != "")
 				outputType = true;
 		}
@@ -138,11 +132,11 @@ public class FileFormatCheck {
 	 * Returns "" when there is no match or reading fails, and "" matches none of the types, so the
 	 * file is rejected.
 	 */
-	private static String getFormat() {
+	private static String getFormat(File p_uploadFile) {
 		String fileContentType = "";
 		
 		try {
-			MagicMatch match = Magic.getMagicMatch(uploadFile, false);
+			MagicMatch match = Magic.getMagicMatch(p_uploadFile, false);
 			fileContentType = match.getMimeType();
 			
 		} catch (MagicMatchNotFoundException e) {

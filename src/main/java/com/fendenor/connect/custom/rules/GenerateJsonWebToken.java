@@ -19,6 +19,7 @@ import javax.naming.NameNotFoundException;
 import javax.servlet.ServletContext;
 import javax.servlet.http.HttpServletRequest;
 
+import org.jose4j.jwa.AlgorithmConstraints;
 import org.jose4j.jwk.JsonWebKey;
 import org.jose4j.jwk.PublicJsonWebKey;
 import org.jose4j.jwk.RsaJsonWebKey;
@@ -74,12 +75,6 @@ public class GenerateJsonWebToken extends com.acquire.intelligentforms.rules.Rul
 	/** The Constant JsonWebToken. */
 	public static final String JsonWebToken = "JsonWebToken";
 
-	/** The rsa json web key variable */
-	public static RsaJsonWebKey rsaJsonWebKey;
-	
-	/** The private key used to sign the token */
-	public static Key privateKey;
-	
 	/** The Base64 encoded public key */
 	public static String publicKey;
 
@@ -226,8 +221,8 @@ public class GenerateJsonWebToken extends com.acquire.intelligentforms.rules.Rul
 		boolean doCustomCertSign = getAttributeOrDefaultValueAsBoolean(doCustomCertificateSignature);
 		
 		// The claim string is split on '|', so role=admin|dept=ops gives two entries, each parsed
-		// in the loop below.
-		String[] claimArray = inputClaimDetails.split("\\|");
+		// in the loop below. A claim property with no value gives no claims.
+		String[] claimArray = inputClaimDetails != null ? inputClaimDetails.split("\\|") : null;
 		int sizeClaimArray = 0;
 		if (claimArray != null) {
 			sizeClaimArray = claimArray.length;
@@ -236,9 +231,9 @@ public class GenerateJsonWebToken extends com.acquire.intelligentforms.rules.Rul
 		String retrievedJwtValue = null;
 		JwtClaims claims = null;
 		JsonWebSignature jws = null ;
-		// These fields are static and shared by every instance of this rule, so this reset affects
-		// all of them.
-		rsaJsonWebKey = null;	
+		// The keys are local to this evaluation, so no other session's key can sign this token.
+		RsaJsonWebKey rsaJsonWebKey = null;
+		Key privateKey = null;
 		
 		try {
 		    // A fresh 2048-bit RSA pair is generated on every evaluation. Only its public half and
@@ -271,8 +266,12 @@ public class GenerateJsonWebToken extends com.acquire.intelligentforms.rules.Rul
 			   {
 	    		   String claimExtract = claimArray[i];
 	    		   // Each entry is split at its first '=', so a value may contain '='. For
-	    		   // example, a=b=c gives the name a and the value b=c.
+	    		   // example, a=b=c gives the name a and the value b=c. An entry without '=',
+	    		   // such as an empty one, is skipped.
 	    		   int indexEqualSymbol = claimExtract.indexOf("=");
+	    		   if (indexEqualSymbol < 0) {
+	    			   continue;
+	    		   }
 	    		   String claimName = claimExtract.substring(0, indexEqualSymbol);
 	    		   String claimValue = claimExtract.substring(indexEqualSymbol+1, claimExtract.length());
 	    		   
@@ -312,13 +311,17 @@ public class GenerateJsonWebToken extends com.acquire.intelligentforms.rules.Rul
 				    }
 				    jws.setKey(privateKey);
 		    }
+		    else {
+		    	// An unsigned token has no key, and jose4j refuses the none algorithm by default.
+		    	jws.setAlgorithmConstraints(AlgorithmConstraints.NO_CONSTRAINTS);
+		    }
 		    
 		    jws.setPayload(claims.toJson());
 		    // The kid header is always "JWT", taken from the generated key above.
 		    jws.setKeyIdHeaderValue(rsaJsonWebKey.getKeyId());
-		    // The header always names RS256, so the signing key must be an RSA private key and the
-		    // algorithm attribute must be RSA.
-		    jws.setAlgorithmHeaderValue(AlgorithmIdentifiers.RSA_USING_SHA256);
+		    // A signed token's header names RS256, so the signing key must be an RSA private key and
+		    // the algorithm attribute must be RSA. An unsigned token's header names none.
+		    jws.setAlgorithmHeaderValue(isTokenSignNeeded ? AlgorithmIdentifiers.RSA_USING_SHA256 : AlgorithmIdentifiers.NONE);
 		    retrievedJwtValue =  jws.getCompactSerialization();
 	  						
 			// The token is written as a secure property, under the property named by the

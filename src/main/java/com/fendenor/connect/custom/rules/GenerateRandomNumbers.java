@@ -105,7 +105,7 @@ public class GenerateRandomNumbers extends com.acquire.intelligentforms.rules.Ru
 	 * 
 	 * @param p_formSesssion
 	 *            the p_form session
-	 * @return 1
+	 * @return 1 if successful, otherwise 0
 	 */
 	public int evaluate(com.acquire.intelligentforms.FormSession p_formSesssion) {
 
@@ -124,14 +124,16 @@ public class GenerateRandomNumbers extends com.acquire.intelligentforms.rules.Ru
 
 		String retrievedrandomDigits = retrieveRandomDigits();
 		
-		// A failure to store the result is only logged, and evaluate still returns 1.
+		// A failure to store the result is logged, and evaluate returns 0.
 		try {
 			sessionDictionary.setPropertyValue((String) getAttribute(randomDigits),retrievedrandomDigits);
 		} catch (NameNotFoundException e) {
 			logger.error("Name not found: "+ e.getMessage());
+			return 0;
 		}
 		 catch (Exception e) {
 			logger.error(e.getMessage());
+			return 0;
 		}
 		return 1;
  

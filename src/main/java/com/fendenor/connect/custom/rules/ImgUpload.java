@@ -187,10 +187,11 @@ public class ImgUpload extends Rule implements IRule, IErrorHandlingRule {
        maxFileSize = (String) oSecDic.getPropertyValue(maxFileSize);
        uploadDir = (String) oSecDic.getPropertyValue(uploadDir);
        signOnName = (String) oSecDic.getPropertyValue(signOnName);
-       // expected form: "<max size>,<true if size is in bytes, false if in MB>"
+       // expected form: "<max size>,<true if size is in bytes, false if in MB>"; a plain
+       // "<max size>" is in bytes
        String[] splitArray = maxFileSize.split("\\s*,\\s*");
        maxFileSize = splitArray[0];
-       String fileSizeType = splitArray[1];
+       String fileSizeType = splitArray.length > 1 ? splitArray[1] : "true";
        boolean sizeType =  Boolean.valueOf(fileSizeType);
        double maxSize = Double.parseDouble(maxFileSize);
        File uploadFile = new File(inputData);
@@ -305,7 +306,7 @@ public class ImgUpload extends Rule implements IRule, IErrorHandlingRule {
          int file_Size=0;
          try {
              TCCFactory tcf = TCCFactory.getInstance();
-             if (null == tcf.getChannelNames().nextElement())
+             if (!tcf.getChannelNames().hasMoreElements())
                 throw new Exception("EB-FILE.UPLOAD.SYSTEM.ERROR|| File upload: Cannot create TC Connection Factory:");
              tcConnection = tcf.createTCConnection(channelName);
               TCOutputStream tcos = tcConnection.getOutputStream();

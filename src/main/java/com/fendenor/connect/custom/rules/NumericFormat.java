@@ -78,7 +78,7 @@ implements IRule, IErrorHandlingRule, IGenericDialogSpec {
       if (inputData != null && inputData instanceof AcquireDecimal) {
 		BigDecimal doubleValue = ((AcquireDecimal) inputData).bigDecimalValue();
 
-		DecimalFormat	numericFormat	= new DecimalFormat("#,##,###.00"); 
+		DecimalFormat	numericFormat	= new DecimalFormat("#,##,##0.00"); 
 		String  value   				= numericFormat.format(doubleValue);
 		oSecDic.setPropertyValue((String) getAttribute(ATTR_STRING_RESULT), value);
 

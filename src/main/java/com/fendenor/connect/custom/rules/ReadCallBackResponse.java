@@ -124,7 +124,7 @@ public class ReadCallBackResponse extends Rule implements IRule, IErrorHandlingR
 						}
 
 					}
-				} else {
+				} else if (responseDetails != null) {
 					performLogging(p_formSession, "Received the callback response at first attempt");
 					responseFieldValue = getJsonFieldValue(responseDetails, responseFieldName,
 							isEntireResponseRequired);
@@ -145,7 +145,7 @@ public class ReadCallBackResponse extends Rule implements IRule, IErrorHandlingR
 			jsonResponseDetails = (String) p_servletContext.getAttribute(p_uniqueKey);
 			if (jsonResponseDetails != null && !"null".equalsIgnoreCase(jsonResponseDetails)) {
 				performLogging(p_formSession, " Successfully, read the callback response from context memory");
-				p_servletContext.setAttribute(p_uniqueKey, "");
+				p_servletContext.removeAttribute(p_uniqueKey);
 
 			}
 

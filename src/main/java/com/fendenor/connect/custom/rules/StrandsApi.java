@@ -118,6 +118,7 @@ public class StrandsApi extends Rule
             }
         } catch (Exception e) {
             p_formSession.outputDebugMessage(e.getMessage(), 1);
+            return 0;
         }
 
         return 1;

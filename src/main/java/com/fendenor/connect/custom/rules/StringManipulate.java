@@ -112,8 +112,11 @@ public class StringManipulate extends Rule implements IRule, IErrorHandlingRule 
 				// The match is exact and case-sensitive; a null strFind never matches.
 				if(strTok.nextToken().equals(strFind))
 				{
-					// Matching indexes are appended with no separator between them; for "x|y|x"
-					// and strFind "x" the stored value is "02".
+					// Matching indexes are joined by "|"; for "x|y|x" and strFind "x" the stored
+					// value is "0|2".
+					if (posValues.length() > 0) {
+						posValues.append("|");
+					}
 					posValues.append(Integer.toString(i));
 					
 				}

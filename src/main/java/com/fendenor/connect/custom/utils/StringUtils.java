@@ -373,16 +373,19 @@ public class StringUtils {
 			// Delimiter tokens are always one character long, so this tells them apart from a data
 			// token that merely starts with the delimiter.
 			boolean thisTokenIsDelim = (token.length() == 1 && token.charAt(0) == delim);
-			// A delimiter gives an empty element when it follows another delimiter, starts the
-			// text, or is the last token; otherwise it is only a separator. ",a,,b," gives "",
-			// "a", "", "b", "".
-			String elem = (thisTokenIsDelim ? (!prevTokenWasDelim && tok.hasMoreElements() ? null
+			// A delimiter gives an empty element when it follows another delimiter or starts the
+			// text; otherwise it is only a separator. A trailing delimiter adds one more empty
+			// element after the loop. ",a,,b," gives "", "a", "", "b", "" and "a,," gives "a",
+			// "", "".
+			String elem = (thisTokenIsDelim ? (!prevTokenWasDelim ? null
 						: EMPTY_STRING)
 						: token.trim());
 			if (elem != null)
 				elems.add(elem);
 			prevTokenWasDelim = thisTokenIsDelim;
 		}
+		if (prevTokenWasDelim && !text.isEmpty())
+			elems.add(EMPTY_STRING);
 		return toArray(elems);
 	}
 
@@ -443,7 +446,7 @@ public class StringUtils {
 				result.append(", ");
 			String elem = p_stringArray[i];
 			// A null element appears as the bare word null, which is a valid Java literal.
-			String elemAsJavaStringLiteral = quotedOrNull(elem);
+			String elemAsJavaStringLiteral = toQuotedJavaStringLiteral(elem);
 			result.append(elemAsJavaStringLiteral);
 		}
 		// Close the literal string array declaration

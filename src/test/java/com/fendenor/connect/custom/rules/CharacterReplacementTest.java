@@ -8,8 +8,8 @@ import org.junit.jupiter.api.Test;
 
 class CharacterReplacementTest {
 
-    private static void convert(FormFixture forms) throws Exception {
-        forms.rule(CharacterReplacement::new, "OriginalMessage", "Message", "OrderMessage", "Order", "ConvertedMessage", "Converted")
+    private static int convert(FormFixture forms) throws Exception {
+        return forms.rule(CharacterReplacement::new, "OriginalMessage", "Message", "OrderMessage", "Order", "ConvertedMessage", "Converted")
                 .evaluate(forms.session);
     }
 
@@ -33,6 +33,14 @@ class CharacterReplacementTest {
 
         convert(forms);
 
+        assertEquals("earlier", forms.get("Converted"));
+    }
+
+    @Test
+    void aMissingMessageIsReportedAsAFailure() throws Exception {
+        FormFixture forms = new FormFixture().set("Order", "Normal", "Converted", "earlier");
+
+        assertEquals(0, convert(forms));
         assertEquals("earlier", forms.get("Converted"));
     }
 }

@@ -63,4 +63,9 @@ class ImgUploadTest {
         assertEquals("1", upload("photo.png", PNG, "10,true", "channelName=DOCS").get("Status"));
         assertEquals("4", upload("photo.png", PNG, "1000, true", "otherName=DOCS").get("Status"));
     }
+
+    @Test
+    void aPlainMaximumIsInBytes() throws Exception {
+        assertEquals("1", upload("photo.png", PNG, "28", "channelName=DOCS").get("Status"));
+    }
 }

@@ -17,6 +17,10 @@ class NumberRulesTest {
         forms.rule(NumericFormat::new, "Input", "Amount", "Output", "Text").evaluate(forms.session);
 
         assertEquals("1,234,567.50", forms.get("Text"));
+
+        forms.set("Amount", new AcquireDecimal("0.5"));
+        forms.rule(NumericFormat::new, "Input", "Amount", "Output", "Text").evaluate(forms.session);
+        assertEquals("0.50", forms.get("Text"));
     }
 
     @Test

@@ -14,8 +14,8 @@ import stubs.StrandsServer;
 
 class StrandsApiTest {
 
-    private static void call(FormFixture forms) throws Exception {
-        forms.rule(StrandsApi::new, "ApiUrl", "Url", "ApiParameters", "Params", "StrandsUsername", "demo", "StransPassword", "secret",
+    private static int call(FormFixture forms) throws Exception {
+        return forms.rule(StrandsApi::new, "ApiUrl", "Url", "ApiParameters", "Params", "StrandsUsername", "demo", "StransPassword", "secret",
                 "XmlResult", "Xml", "JsonResult", "Json").evaluate(forms.session);
     }
 
@@ -46,5 +46,15 @@ class StrandsApiTest {
 
         assertNull(forms.get("Json"));
         assertNull(forms.get("Xml"));
+    }
+
+    @Test
+    void anUnreachableServerIsReportedAsAFailure() throws Exception {
+        HttpServer server = StrandsServer.start(0);
+        server.stop(0);
+        FormFixture forms = new FormFixture().set("Url", "http://127.0.0.1:" + server.getAddress().getPort() + "/recommend", "Params", "user=42");
+
+        assertEquals(0, call(forms));
+        assertNull(forms.get("Json"));
     }
 }

@@ -37,7 +37,7 @@ class TokenRulesTest {
         FormFixture forms = new FormFixture().set("List", "x|y|x", "Token", "x");
 
         forms.rule(StringManipulate::new, attributes).evaluate(forms.session);
-        assertEquals("02", forms.get("Position"));
+        assertEquals("0|2", forms.get("Position"));
 
         forms.set("List", "a|b|c", "Position", "1");
         forms.rule(StringManipulate::new, attributes).evaluate(forms.session);

@@ -26,6 +26,9 @@ class StringUtilsTest {
     @Test
     void edgesOfSplittingReplacingPaddingAndTokens() {
         assertArrayEquals(new String[] { "", "a", "", "b", "" }, StringUtils.explode(",a,,b,", ','));
+        assertArrayEquals(new String[] { "a", "", "" }, StringUtils.explode("a,,", ','));
+        assertArrayEquals(new String[] { "", "" }, StringUtils.explode(",", ','));
+        assertEquals("String[]{\"a\\\"b\", null}", StringUtils.toJavaLiteralDecl(new String[] { "a\"b", null }));
         assertEquals("ba", StringUtils.replaceAll("aaa", "aa", "b"));
         assertEquals("-005", StringUtils.toZeroPaddedString(-5, 3));
         assertEquals("x{{d0000d}}{{d0000d}}y", StringUtils.convertSpecialCharsToHtml("x\r\ny"));
