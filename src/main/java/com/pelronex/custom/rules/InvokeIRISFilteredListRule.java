@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Rule to call IRIS for a list, applying filter parameters and block (paging) handling
@@ -34,7 +35,7 @@ public class InvokeIRISFilteredListRule extends InvokeIRISRule implements IRule,
     public static final String ATTR_HAS_PREVIOUS = "HasPrevious";
     public static final String ATTR_HAS_NEXT = "HasNext";
 
-    private Map<String, BlockFilter> blockFilterMap;
+    private final Map<FormSession, Map<String, BlockFilter>> blockFilterMap = new WeakHashMap<FormSession, Map<String, BlockFilter>>();
 
     public static String getClassIdentifier() {
         return CLASSNAME;
@@ -53,7 +54,7 @@ public class InvokeIRISFilteredListRule extends InvokeIRISRule implements IRule,
 
         int retVal = super.evaluate(p_formSession);
         String targetDataGroup = getTargetDataGroup();
-        int blockSize = getBlockSize();
+        int blockSize = getBlockSize(p_formSession);
 
         // With a block size of 0 or less, the result is left untouched and none of the paging data
         // items are written.
@@ -61,7 +62,7 @@ public class InvokeIRISFilteredListRule extends InvokeIRISRule implements IRule,
 
             SessionDictionary dictionary = p_formSession.getSessionDictionary();
 
-            BlockFilter blockFilter = getBlockFilterFromSession();
+            BlockFilter blockFilter = getBlockFilterFromSession(p_formSession);
 
             // The request asked for block size + 1 records, so an extra record
             // means there are further records after this block
@@ -324,35 +325,39 @@ public class InvokeIRISFilteredListRule extends InvokeIRISRule implements IRule,
 
 
     /**
-     * Paging state is kept in this rule object's map, keyed by the raw ResourcePath attribute, not
-     * in the FormSession. Every call of this rule on the same path shares one BlockFilter.
+     * Paging state is kept in this rule object's map for each FormSession, keyed by the raw
+     * ResourcePath attribute. Every call of this rule in one session on the same path shares one
+     * BlockFilter, and another session has its own. Sessions are held weakly, so a session's
+     * entry goes with it.
      */
-    private Map<String, BlockFilter> getBlockFilterMap() {
-        if (blockFilterMap == null) {
-            blockFilterMap = new HashMap<String, BlockFilter>();
+    private Map<String, BlockFilter> getBlockFilterMap(FormSession p_formSession) {
+        synchronized (blockFilterMap) {
+            if (blockFilterMap.get(p_formSession) == null) {
+                blockFilterMap.put(p_formSession, new HashMap<String, BlockFilter>());
+            }
+            return blockFilterMap.get(p_formSession);
         }
-        return blockFilterMap;
     }
 
 
-    private int getBlockSize() {
+    private int getBlockSize(FormSession p_formSession) {
 
-        return getBlockFilterFromSession().getBlockSize();
+        return getBlockFilterFromSession(p_formSession).getBlockSize();
     }
 
     /**
      * Creates a size-0 entry when none exists. BlockSize is read only when an entry is first
      * created, so an entry made here leaves block filtering off for that path from then on.
      */
-    private BlockFilter getBlockFilterFromSession() {
+    private BlockFilter getBlockFilterFromSession(FormSession p_formSession) {
 
         String resourcePath = (String) getAttribute("ResourcePath");
 
         // See if I have a resource path which matches
-        BlockFilter blockFilter = getBlockFilterMap().get(resourcePath);
+        BlockFilter blockFilter = getBlockFilterMap(p_formSession).get(resourcePath);
         if (blockFilter == null) {
             blockFilter = new BlockFilter(0);
-            getBlockFilterMap().put(resourcePath, blockFilter);
+            getBlockFilterMap(p_formSession).put(resourcePath, blockFilter);
         }
         return blockFilter;
     }
@@ -362,12 +367,12 @@ public class InvokeIRISFilteredListRule extends InvokeIRISRule implements IRule,
         String resourcePath = (String) getAttribute("ResourcePath");
 
         // See if I have a resource path which matches
-        BlockFilter blockFilter = getBlockFilterMap().get(resourcePath);
+        BlockFilter blockFilter = getBlockFilterMap(p_formSession).get(resourcePath);
 
         if (blockFilter == null) {
             int blockSize = getAttrValueInt(p_formSession, ATTR_BLOCK_SIZE);
             blockFilter = new BlockFilter(blockSize);
-            getBlockFilterMap().put(resourcePath, blockFilter);
+            getBlockFilterMap(p_formSession).put(resourcePath, blockFilter);
         }
 
         // The flags are read afresh for each request, but only while filtering is on. An unset

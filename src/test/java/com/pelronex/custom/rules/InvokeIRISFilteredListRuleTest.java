@@ -109,6 +109,21 @@ class InvokeIRISFilteredListRuleTest {
     }
 
     @Test
+    void eachSessionPagesOnItsOwn() throws Exception {
+        FormFixture first = new FormFixture().set("Branch", "L1", "Init", "Y");
+        FormFixture second = new FormFixture().set("Branch", "L1", "Init", "Y");
+        InvokeIRISFilteredListRule rule = rule(first, "BlockSize", "2");
+
+        rule.evaluate(first.session);
+        rule.evaluate(first.session);
+        rule.evaluate(second.session);
+        rule.evaluate(first.session);
+
+        assertEquals("3", first.get("Block"));
+        assertEquals("1", second.get("Block"));
+    }
+
+    @Test
     void blockSizeZeroReadsEverythingAndWritesNoPagingItems() throws Exception {
         FormFixture forms = new FormFixture().set("Branch", "L1", "Init", "Y");
 

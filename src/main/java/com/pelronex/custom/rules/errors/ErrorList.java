@@ -26,9 +26,9 @@ public class ErrorList {
 	 */
 	public ErrorList(SessionDictionary dictionary, String attributeName) {
 		this.attributeName = DataUtility.removeEndInstance(attributeName);
-		int lastInstance = dictionary.getLastInstance(attributeName);
+		int lastInstance = dictionary.getLastInstance(getAttributeName());
 		for (int instance = 1;instance <= lastInstance;instance++) {
-			StringBuffer errorInst = new StringBuffer(attributeName)
+			StringBuffer errorInst = new StringBuffer(getAttributeName())
 				.append("[")
 				.append(instance)
 				.append("].ErrorMessage");

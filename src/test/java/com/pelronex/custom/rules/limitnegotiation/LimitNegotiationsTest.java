@@ -1,9 +1,11 @@
 package com.pelronex.custom.rules.limitnegotiation;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.acquire.intelligentforms.FormFixture;
+import com.pelronex.custom.rules.limitnegotiation.classes.LimitNegotiationList;
 
 import org.junit.jupiter.api.Test;
 
@@ -81,6 +83,18 @@ class LimitNegotiationsTest {
         assertEquals("Y", forms.get("HasErrors"));
         assertEquals("earlier", forms.get("Limits[1].Errors[1].ErrorMessage"));
         assertEquals("99 is below 100", forms.get("Limits[1].Errors[2].ErrorMessage"));
+    }
+
+    @Test
+    void aCopiedNegotiationIsValidatedAgainstItsLimits() throws Exception {
+        FormFixture forms = forms();
+        negotiation(forms, "Actual[1]", "DAILY", 1500, 0, "ERROR", "MAXIMUM", 1000);
+        LimitNegotiationList defaults = LimitNegotiationList.build(forms.dictionary, "Default");
+
+        defaults.transferInto(LimitNegotiationList.build(forms.dictionary, "Actual"));
+
+        assertFalse(defaults.validate(forms.session));
+        assertEquals("1500 is above 1000", forms.get("Actual[1].Errors[1].ErrorMessage"));
     }
 
     @Test

@@ -48,10 +48,13 @@ class UnpackAvailabilityRecordTest {
                 "Source[2].DayName", "TUESDAY", "Source[2].DaySelect", "",
                 "Source[2].StartTime[1].StartTime", "0900", "Source[2].StartTime[1].EndTime", "1200",
                 "Source[3].DayName", "THURSDAY", "Source[3].DaySelect", "Y",
-                "Source[3].StartTime[1].StartTime", "1000", "Source[3].StartTime[1].EndTime", "1100");
+                "Source[3].StartTime[1].StartTime", "1000", "Source[3].StartTime[1].EndTime", "1100",
+                "Source[4].DayName", "MONDAY", "Source[4].DaySelect", "Y",
+                "Source[4].StartTime[1].StartTime", "", "Source[4].StartTime[1].EndTime", "1200");
 
         unpack(forms);
 
+        assertEquals("N", forms.get("Days[1].Available"));
         assertEquals("N", forms.get("Days[5].Available"));
         assertEquals("N", forms.get("Days[2].Available"));
         assertNull(forms.get("Days[2].TimeRange[1].StartTime[1].Hour"));

@@ -96,14 +96,14 @@ public class LimitNegotiation {
 		for (Limit limit : getLimits()) {
 			String instanceAttr = typeAttr + "[" + instance++ + "].";
 			dictionary.setPropertyValue(instanceAttr + "Value", new Long(limit.getValue()));
-			dictionary.setPropertyValue(instanceAttr + "Message", limit.getMessage());
-			dictionary.setPropertyValue(instanceAttr + "Type", limit.getType());
+			dictionary.setPropertyValue(instanceAttr + "Message", limit.getMessage().name());
+			dictionary.setPropertyValue(instanceAttr + "Type", limit.getType().name());
 		}
 		String optionsAttr = attributeAttr + "Options";
 		instance = 1;
 		for (LimitOption option : getOptions()) {
 			String instanceAttr = optionsAttr + "[" + instance++ + "].";
-			dictionary.setPropertyValue(instanceAttr + "Options", option);
+			dictionary.setPropertyValue(instanceAttr + "Options", option.name());
 		}
 	}
 	
@@ -132,12 +132,13 @@ public class LimitNegotiation {
 
 
 	/**
-	 * The lists are new, but the Limit objects are shared, and the error list is not copied.
+	 * The lists are new, but the Limit objects and the error list are shared.
 	 */
 	public LimitNegotiation copy() {
 		LimitNegotiation newLimitNegotiation = new LimitNegotiation(getLimitAmount(), getActualLimitAmount(), getAttribute());
 		newLimitNegotiation.limits = new ArrayList<Limit>(getLimits());
 		newLimitNegotiation.options = new ArrayList<LimitOption>(getOptions());
+		newLimitNegotiation.errorMessages = getErrors();
 		return newLimitNegotiation;
 	}
 

@@ -26,14 +26,14 @@ public class DayAvailability {
 	/** Populate the object.  Called once for each time range specified for this day.
 	 */
 	public void populate(String daySelect, String dayStart, String dayEnd) {
-		// Each call appends one range. populateUnavailable resets only the flags, not the ranges
+		// Each call appends one range. populateUnavailable resets the flags and drops the ranges
 		// already added.
-		available = true;
 		selected = isYes(daySelect);
 		// Throws IllegalArgumentException on a blank or badly formatted "hhmm" value, and the
-		// range is then not added. The available flag is already set by this point.
+		// range is then not added. The day becomes available only once a range is added.
 		TimeRange timeRange = new TimeRange(dayStart, dayEnd);
 		getTimeRanges().add(timeRange);
+		available = true;
 	}
 	
 	/** Flag the day as unavailable.
@@ -41,6 +41,7 @@ public class DayAvailability {
 	public void populateUnavailable() {
 		available = false;
 		selected = false;
+		getTimeRanges().clear();
 	}
 	
 	/** Construct an Intelligent Forms dictionary object for the given object attribute.

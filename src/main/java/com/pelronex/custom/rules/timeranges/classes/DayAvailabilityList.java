@@ -64,8 +64,8 @@ public class DayAvailabilityList {
 				DayAvailability dayAvailability = getDay(dayName);
 				// DaySelect has 3 states: blank, Y and N; a blank day is unavailable
 				if (!DayAvailability.isYes(daySelect) && !DayAvailability.isNo(daySelect)) {
-					// A repeated day name with a blank select resets the flags of the earlier
-					// entry for that day.
+					// A repeated day name with a blank select resets the flags and drops the ranges
+					// of the earlier entry for that day.
 					dayAvailability.populateUnavailable();
 				}
 				else { // day select is set: read the time ranges of the day

@@ -155,6 +155,9 @@ public class TimePoint {
 		if (timeString == null || timeString.isEmpty()) {
 			throw new IllegalArgumentException("String which is supposed to contain time is blank");
 		}
+		if (timeString.length() < 2) {
+			throw new IllegalArgumentException("String '" + timeString + "' does not contain an hour");
+		}
 
 		// Needs at least two characters; the minutes need four.
 		String hourString = timeString.substring(0, 2);
