@@ -30,42 +30,40 @@ public class ConvertMessageToT24
 
     static
     {
-        // This literal must stay equal to CLASSNAME and to getClassIdentifier, or the attributes
-        // are registered under a different key.
-        Rule.setRequiredAttributesNames("Convert customer message to T24 format", 
+        Rule.setRequiredAttributesNames(CLASSNAME, 
         new String[] {
-            "InputText", "FieldSize", "OutputText"
+            INPUT_TEXT_ATTR, FIELD_SIZE, OUTPUT_TEXT_ATTR
         });
-        Rule.setRequiredAttributesLabel("Convert customer message to T24 format", 
+        Rule.setRequiredAttributesLabel(CLASSNAME, 
         new String[] {
             "Input text", "Field length", "Output text"
         });
-        Rule.setRequiredAttributesHelpText("Convert customer message to T24 format", 
+        Rule.setRequiredAttributesHelpText(CLASSNAME, 
         new String[] {
             "Data item containing input text to be converted", "Value field containing maximum length of text line in output", "Multi-instance data group (unlimited) containing output text length"
         });
-        Rule.setRequiredAttributesComponentType("Convert customer message to T24 format", 
+        Rule.setRequiredAttributesComponentType(CLASSNAME, 
         new String[] {
             "com.acquire.intelligentforms.ide.dictionaryeditor.PropertyChooser", "com.acquire.intelligentforms.ide.dialogs.RichTextField|MULTI_RICH_VALUES", "com.acquire.intelligentforms.ide.dictionaryeditor.PropertyChooser"
         });
-        Rule.setRequiredAttributesComponentValue("Convert customer message to T24 format", 
+        Rule.setRequiredAttributesComponentValue(CLASSNAME, 
         new Object[] {
             "Data Item Chooser|-1|true|false|com.acquire.intelligentforms.entities.Property", "NUMERIC", "Data Group Chooser|-1|true|false|com.acquire.intelligentforms.entities.PropertyGroup"
         });
-        Rule.setRequiredAttributesManadatory("Convert customer message to T24 format", new boolean[] {
+        Rule.setRequiredAttributesManadatory(CLASSNAME, new boolean[] {
             true, true, true
         });
-        Rule.setRequiredAttributesEntityDependence("Convert customer message to T24 format", new Class[] {
+        Rule.setRequiredAttributesEntityDependence(CLASSNAME, new Class[] {
             com.acquire.intelligentforms.entities.Property.class, com.acquire.intelligentforms.entities.Property.class, com.acquire.intelligentforms.entities.Property.class
         });
-        Rule.setRequiredAttributesListener("Convert customer message to T24 format", new boolean[] {
+        Rule.setRequiredAttributesListener(CLASSNAME, new boolean[] {
             false, false, false
         });
-        Rule.setRequiredAttributesTab("Convert customer message to T24 format",
+        Rule.setRequiredAttributesTab(CLASSNAME,
                 new String[] { "Details", "Details", "Details" });
-        Rule.setRequiredAttributesDefaultValues("Convert customer message to T24 format", new String[] { "", "", "" });
-        Rule.setRequiredAttributesUsage("Convert customer message to T24 format", new int[] { 7, 7, 7 });
-        Rule.setRequiredTabNames("Convert customer message to T24 format", new String[] { "Details", "Details", "Details" });
+        Rule.setRequiredAttributesDefaultValues(CLASSNAME, new String[] { "", "", "" });
+        Rule.setRequiredAttributesUsage(CLASSNAME, new int[] { 7, 7, 7 });
+        Rule.setRequiredTabNames(CLASSNAME, new String[] { "Details", "Details", "Details" });
     }
 
     public int evaluate(FormSession p_formSession)
@@ -160,7 +158,7 @@ public class ConvertMessageToT24
     /**获取规则类的标识符
      * @return 规则类的类型标识符，该标识符在创建规则部件的使用被使用*/
     public static String getClassIdentifier() {
-        return "Convert customer message to T24 format";
+        return CLASSNAME;
     }
 
     /**构造方法，传入表单上下文类对象*/

@@ -75,7 +75,7 @@ public class ReadCallBackResponse extends Rule implements IRule, IErrorHandlingR
 	}
 
 	public static String getClassIdentifier() {
-		return "Read callback response from Servletcontext";
+		return CLASSNAME;
 	}
 
 	public int evaluate(FormSession p_formSession) throws Exception {
@@ -83,16 +83,16 @@ public class ReadCallBackResponse extends Rule implements IRule, IErrorHandlingR
 		String responseFieldValue = null;
 
 		SessionDictionary oSecDic = p_formSession.getSessionDictionary();
-		String uniqueKey = (String) getAttribute("uniqueKey");
+		String uniqueKey = (String) getAttribute(ATTR_KEY);
 		uniqueKey = (String) oSecDic.getPropertyValue(uniqueKey);
-		boolean isEntireResponseRequired = getAttributeOrDefaultValueAsBoolean("isEntireResponseNeeded");
+		boolean isEntireResponseRequired = getAttributeOrDefaultValueAsBoolean(ATTR_IS_ENTIRE_RES_NEEDED);
 
 		String sleepTimeStr = GenericAttributeNode
-				.checkForSubstitution((String) getAttribute("SleepTime"), p_formSession, false);
+				.checkForSubstitution((String) getAttribute(ATTR_SLEEP_TIME), p_formSession, false);
 		String retryCountStr = GenericAttributeNode
-				.checkForSubstitution((String) getAttribute("RetryCount"), p_formSession, false);
+				.checkForSubstitution((String) getAttribute(ATTR_RETRY_COUNT), p_formSession, false);
 		String responseFieldName = GenericAttributeNode
-				.checkForSubstitution((String) getAttribute("ResponseFieldName"), p_formSession, false);
+				.checkForSubstitution((String) getAttribute(ATTR_RES_FIELD_NAME), p_formSession, false);
 
 		int retryCount = ConvertUtility.convertToInt(retryCountStr);
 
@@ -201,7 +201,7 @@ public class ReadCallBackResponse extends Rule implements IRule, IErrorHandlingR
 	}
 
 	public String getDisplayString() {
-		return "Read callback response from Servletcontext";
+		return CLASSNAME;
 	}
 
 	public void performLogging(FormSession p_formSession, String p_message) {

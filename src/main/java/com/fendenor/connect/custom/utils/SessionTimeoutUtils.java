@@ -19,7 +19,7 @@ public class SessionTimeoutUtils extends BaseServletController {
 				Long p_sessionTimeoutSafetyMarginSeconds) throws Exception {
 		// Integer bounds checked against Long values make the type infer as Number, hence
 		// longValue(). A null argument throws IllegalArgumentException.
-		long sessionTimeoutSeconds = AssertionUtils.requireGreaterThanOrEqualTo(15 + 5, p_sessionTimeoutSeconds, "p_sessionTimeoutSeconds").longValue();
+		long sessionTimeoutSeconds = AssertionUtils.requireGreaterThanOrEqualTo(MIN_INACTIVITY_SECONDS_BEFORE_SESSION_TIMEOUT_WARNING + 5, p_sessionTimeoutSeconds, "p_sessionTimeoutSeconds").longValue();
 		long sessionInactivityTimeoutWarningSeconds = AssertionUtils.requireGreaterThanOrEqualTo(10, p_sessionInactivityTimeoutWarningSeconds,
 					"p_sessionInactivityTimeoutWarningSeconds").longValue();
 		long sessionTimeoutSafetyMarginSeconds = AssertionUtils.requireGreaterThanOrEqualTo(10, p_sessionTimeoutSafetyMarginSeconds,

@@ -3,6 +3,7 @@ package com.pelronex.custom.rules.limitnegotiation.classes;
 import com.acquire.intelligentforms.FormSession;
 import com.acquire.intelligentforms.data.SessionDictionary;
 import com.pelronex.custom.rules.errors.ErrorList;
+import com.pelronex.custom.rules.limitnegotiation.ValidateLimitNegotiationsRule;
 
 /**
  * One bound (maximum or minimum) on a limit amount, read from the session dictionary, with a
@@ -72,15 +73,15 @@ public class Limit {
 
 	private String getMoreThanMaximumMessage(FormSession p_formSession, long limitAmount) {
 		// Set in the session before the message lookup, and left set afterwards.
-		p_formSession.setVariable("LIMIT_AMOUNT", Long.toString(limitAmount));
-		p_formSession.setVariable("LIMIT_MAXIMUM", Long.toString(getValue()));
-		return ErrorList.getErrorMessage(p_formSession,"GREATER_THAN_MAX");
+		p_formSession.setVariable(ValidateLimitNegotiationsRule.ERROR_MSG_LIMIT_AMOUNT, Long.toString(limitAmount));
+		p_formSession.setVariable(ValidateLimitNegotiationsRule.ERROR_MSG_LIMIT_MAXIMUM, Long.toString(getValue()));
+		return ErrorList.getErrorMessage(p_formSession,ValidateLimitNegotiationsRule.ERROR_GREATER_THAN_MAX);
 	}
 
 	private String getLessThanMinimumMessage(FormSession p_formSession, long limitAmount) {
-		p_formSession.setVariable("LIMIT_AMOUNT", Long.toString(limitAmount));
-		p_formSession.setVariable("LIMIT_MINIMUM", Long.toString(getValue()));
-		return ErrorList.getErrorMessage(p_formSession,"LESS_THAN_MIN");
+		p_formSession.setVariable(ValidateLimitNegotiationsRule.ERROR_MSG_LIMIT_AMOUNT, Long.toString(limitAmount));
+		p_formSession.setVariable(ValidateLimitNegotiationsRule.ERROR_MSG_LIMIT_MINIMUM, Long.toString(getValue()));
+		return ErrorList.getErrorMessage(p_formSession,ValidateLimitNegotiationsRule.ERROR_LESS_THAN_MIN);
 	}
 	
 	private void addError(FormSession p_formSession, String errorMessage, ErrorList errorMessages) throws Exception {

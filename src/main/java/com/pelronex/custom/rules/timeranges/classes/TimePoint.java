@@ -3,6 +3,7 @@ package com.pelronex.custom.rules.timeranges.classes;
 import com.acquire.intelligentforms.FormSession;
 import com.acquire.intelligentforms.data.SessionDictionary;
 import com.pelronex.custom.rules.errors.ErrorList;
+import com.pelronex.custom.rules.timeranges.ValidateTimeRangeRule;
 
 import javax.naming.NameNotFoundException;
 
@@ -92,8 +93,8 @@ public class TimePoint {
 			String errorField = toString();
 			// Exposes the formatted time, e.g. "25:00", under TIME_VARIABLE for use in the error
 			// text.
-			p_formSession.setVariable("TIME_VARIABLE", errorField);
-			return ErrorList.getErrorMessage(p_formSession, "TIME_INVALID");
+			p_formSession.setVariable(ValidateTimeRangeRule.ERROR_MSG_TIME, errorField);
+			return ErrorList.getErrorMessage(p_formSession, ValidateTimeRangeRule.ERROR_TIME_INVALID);
 		}
 		return null;
 	}

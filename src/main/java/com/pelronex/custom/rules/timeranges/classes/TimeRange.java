@@ -3,6 +3,7 @@ package com.pelronex.custom.rules.timeranges.classes;
 import com.acquire.intelligentforms.FormSession;
 import com.acquire.intelligentforms.data.SessionDictionary;
 import com.pelronex.custom.rules.errors.ErrorList;
+import com.pelronex.custom.rules.timeranges.ValidateTimeRangeRule;
 
 /** A time range within a day, being a sequential pair of TimePoint objects.
  */
@@ -48,9 +49,9 @@ public class TimeRange {
 	 */
 	private String getOverlapErrorMessage(FormSession p_formSession, TimeRange thatRange) {
 		// Both range texts are exposed for the message, in the form "09:00 &ndash; 10:00".
-		p_formSession.setVariable("RANGE_VARIABLE_1", toString());
-		p_formSession.setVariable("RANGE_VARIABLE_2", thatRange.toString());
-		return ErrorList.getErrorMessage(p_formSession, "RANGES_OVERLAP");
+		p_formSession.setVariable(ValidateTimeRangeRule.ERROR_MSG_RANGE_1, toString());
+		p_formSession.setVariable(ValidateTimeRangeRule.ERROR_MSG_RANGE_2, thatRange.toString());
+		return ErrorList.getErrorMessage(p_formSession, ValidateTimeRangeRule.ERROR_RANGES_OVERLAP);
 	}
 
 	/** Add status to a time range that isn't in order with the last time range and set errors on the start and end time points.
@@ -68,9 +69,9 @@ public class TimeRange {
 	 * @return the range order error message
 	 */
 	private String getOrderErrorMessage(FormSession p_formSession, TimeRange thatRange) {
-		p_formSession.setVariable("RANGE_VARIABLE_1", toString());
-		p_formSession.setVariable("RANGE_VARIABLE_2", thatRange.toString());
-		return ErrorList.getErrorMessage(p_formSession, "RANGE_ORDER_INVALID");
+		p_formSession.setVariable(ValidateTimeRangeRule.ERROR_MSG_RANGE_1, toString());
+		p_formSession.setVariable(ValidateTimeRangeRule.ERROR_MSG_RANGE_2, thatRange.toString());
+		return ErrorList.getErrorMessage(p_formSession, ValidateTimeRangeRule.ERROR_RANGE_ORDER);
 	}
 	
 	/** Add status to a time range that isn't within the default time ranges and set errors on the start and end time points.
@@ -89,9 +90,9 @@ public class TimeRange {
 	 */
 	private String getNotWithinErrorMessage(FormSession p_formSession, TimeRangeList timeRangeList) {
 		// RANGES holds the whole default list, comma-separated.
-		p_formSession.setVariable("RANGE_VARIABLE", toString());
-		p_formSession.setVariable("RANGES", timeRangeList.toString());
-		return ErrorList.getErrorMessage(p_formSession, "TIME_OUT_OF_RANGE");
+		p_formSession.setVariable(ValidateTimeRangeRule.ERROR_MSG_RANGE, toString());
+		p_formSession.setVariable(ValidateTimeRangeRule.ERROR_MSG_RANGES, timeRangeList.toString());
+		return ErrorList.getErrorMessage(p_formSession, ValidateTimeRangeRule.ERROR_OUT_OF_RANGE);
 	}
 	
 	public TimePoint getStart() {
@@ -151,8 +152,8 @@ public class TimeRange {
 		{
 		if (!valid) {
 			String errorField = toString();
-			p_formSession.setVariable("RANGE_VARIABLE", errorField);
-			return ErrorList.getErrorMessage(p_formSession, "RANGE_INVALID");
+			p_formSession.setVariable(ValidateTimeRangeRule.ERROR_MSG_RANGE, errorField);
+			return ErrorList.getErrorMessage(p_formSession, ValidateTimeRangeRule.ERROR_RANGE_INVALID);
 		}
 		return null;
 	}
