@@ -81,16 +81,16 @@ public class CharacterReplacement extends Rule implements IRule,IErrorHandlingRu
 	 * 规则评估函数，主要用于将表单中的xml文件特殊字符转义字符
 	 * @return  int 表单评估结果，1代表成功，其他值代表失败*/
 	public int evaluate(FormSession p_formSession) throws Exception {
-		SessionDictionary messagetext = p_formSession.getSessionDictionary();
+		SessionDictionary sessionDictionary = p_formSession.getSessionDictionary();
 		String orgmessage = (String)getAttribute(ORG_MESSAGE);
 		// The attribute holds a data item name, and its value is looked up here. A null value
 		// makes isEmpty throw; the catch below logs that and returns 0, and the output is not
 		// written.
-		orgmessage = (String) messagetext.getPropertyValue(orgmessage);
+		orgmessage = (String) sessionDictionary.getPropertyValue(orgmessage);
 		try{
 			if(!orgmessage.isEmpty()){
 				String orderof = (String)getAttribute(ORDER_MESSAGE);
-				orderof = (String) messagetext.getPropertyValue(orderof);
+				orderof = (String) sessionDictionary.getPropertyValue(orderof);
 				// Only "Normal", in any case, escapes. Every other value unescapes. A null value
 				// throws into the catch.
 				if(orderof.equalsIgnoreCase("Normal")){
@@ -106,7 +106,7 @@ public class CharacterReplacement extends Rule implements IRule,IErrorHandlingRu
 					orgmessage = StringUtils.replaceAll(orgmessage, "~", "&#126;");
 					orgmessage = StringUtils.replaceAll(orgmessage, "{", "&#123;");
 					orgmessage = StringUtils.replaceAll(orgmessage, "}", "&#125;");
-					messagetext.setPropertyValue((String)getAttribute(FINAL_MESSAGE), orgmessage);
+					sessionDictionary.setPropertyValue((String)getAttribute(FINAL_MESSAGE), orgmessage);
 				}else{
 					// String.replaceAll takes a regex. These patterns have no regex
 					// metacharacters, so they match literally: "a&#47;b" becomes "a/b".
@@ -120,7 +120,7 @@ public class CharacterReplacement extends Rule implements IRule,IErrorHandlingRu
 					orgmessage = orgmessage.replaceAll("&#123;","{");
 					orgmessage = orgmessage.replaceAll("&#125;","}");
 					p_formSession.outputDebugMessage("Character converted successfully from", 5);
-					messagetext.setPropertyValue((String)getAttribute(FINAL_MESSAGE), orgmessage);
+					sessionDictionary.setPropertyValue((String)getAttribute(FINAL_MESSAGE), orgmessage);
 				}
 			}else{
 				// Empty input leaves ConvertedMessage holding its previous value.

@@ -205,8 +205,8 @@ public class GenerateJsonWebToken extends com.acquire.intelligentforms.rules.Rul
 		String inputExpiryTime = (String) getAttribute(expiryTime);
 		inputExpiryTime = GenericAttributeNode.checkForSubstitution(inputExpiryTime, p_formSession, false);
 		
-		String keyAlgoritm = (String) getAttribute(keyAlgorithmValue);
-		keyAlgoritm = GenericAttributeNode.checkForSubstitution(keyAlgoritm, p_formSession, false);
+		String keyAlgorithm = (String) getAttribute(keyAlgorithmValue);
+		keyAlgorithm = GenericAttributeNode.checkForSubstitution(keyAlgorithm, p_formSession, false);
 		
 		String privateKeyEncodedStr = (String) getAttribute(privateKeyEncoded);
 		privateKeyEncodedStr = GenericAttributeNode.checkForSubstitution(privateKeyEncodedStr, p_formSession, false);
@@ -241,11 +241,11 @@ public class GenerateJsonWebToken extends com.acquire.intelligentforms.rules.Rul
 		    rsaJsonWebKey = RsaJwkGenerator.generateJwk(2048);
 
 		    String publicKeyJwkString = rsaJsonWebKey.toJson(JsonWebKey.OutputControlLevel.PUBLIC_ONLY);
-		    PublicJsonWebKey parsedPublicKeyJwk1 = (PublicJsonWebKey) PublicJsonWebKey.Factory.newPublicJwk(publicKeyJwkString);
-		    PublicKey publicKey1 = parsedPublicKeyJwk1.getPublicKey();
+		    PublicJsonWebKey parsedPublicKeyJwk = (PublicJsonWebKey) PublicJsonWebKey.Factory.newPublicJwk(publicKeyJwkString);
+		    PublicKey parsedPublicKey = parsedPublicKeyJwk.getPublicKey();
 		    // getEncoded on an RSA public key gives the X.509 encoding, which is stored here as
 		    // Base64 in the static publicKey.
-		    publicKey = Base64.getEncoder().encodeToString(publicKey1.getEncoded());
+		    publicKey = Base64.getEncoder().encodeToString(parsedPublicKey.getEncoded());
 		    
 		    // Give the JWK a Key ID (kid)
 		    rsaJsonWebKey.setKeyId("JWT");
@@ -291,7 +291,7 @@ public class GenerateJsonWebToken extends com.acquire.intelligentforms.rules.Rul
 		    	 if(doCustomCertSign)
 				    {
 				    	logger.info("Loading the private key from cutom rule passed in value");
-				    	privateKey = generatePrivateKey(privateKeyEncodedStr,keyAlgoritm);
+				    	privateKey = generatePrivateKey(privateKeyEncodedStr,keyAlgorithm);
 				    }
 				    else {
 				    	logger.info("Loading the private key from Servlet context memory");
@@ -304,7 +304,7 @@ public class GenerateJsonWebToken extends com.acquire.intelligentforms.rules.Rul
 				    			// The literal text "null", in any case, is treated the same as a
 				    			// missing value.
 				    			if(contextKeyValue!=null && !"null".equalsIgnoreCase(contextKeyValue)) {			
-					    		    privateKey = generatePrivateKey(contextKeyValue,keyAlgoritm);
+					    		    privateKey = generatePrivateKey(contextKeyValue,keyAlgorithm);
 				    			}
 				    		}
 				    	}
@@ -353,10 +353,10 @@ public class GenerateJsonWebToken extends com.acquire.intelligentforms.rules.Rul
 	 * Generates the Private Key
 	 * 
 	 * @param privateKeyEncodedStr
-	 * @param keyAlgoritm
+	 * @param keyAlgorithm
 	 * @return Private Key
 	 */
-	public PrivateKey generatePrivateKey(String privateKeyEncodedStr, String keyAlgoritm) {
+	public PrivateKey generatePrivateKey(String privateKeyEncodedStr, String keyAlgorithm) {
 		// This returns null in three cases: the text is null or "null" in any case, KeyFactory
 		// does not know the algorithm, or the bytes are not a valid PKCS#8 key. The last two are
 		// only logged.
@@ -368,9 +368,9 @@ public class GenerateJsonWebToken extends com.acquire.intelligentforms.rules.Rul
 			PKCS8EncodedKeySpec spec = new PKCS8EncodedKeySpec(data);
 			KeyFactory fact = null;
 			try {
-				// keyAlgoritm is a KeyFactory name such as RSA and must match the algorithm of the
+				// keyAlgorithm is a KeyFactory name such as RSA and must match the algorithm of the
 				// encoded key.
-				fact = KeyFactory.getInstance(keyAlgoritm);
+				fact = KeyFactory.getInstance(keyAlgorithm);
 				privateKey = fact.generatePrivate(spec);
 				logger.info("Successfully  created the private key");
 			} catch (NoSuchAlgorithmException e) {

@@ -103,13 +103,13 @@ public class GenerateRandomNumbers extends com.acquire.intelligentforms.rules.Ru
 	/**
 	 * Evaluate this event against the given FormSession.
 	 * 
-	 * @param p_formSesssion
+	 * @param p_formSession
 	 *            the p_form session
 	 * @return 1 if successful, otherwise 0
 	 */
-	public int evaluate(com.acquire.intelligentforms.FormSession p_formSesssion) {
+	public int evaluate(com.acquire.intelligentforms.FormSession p_formSession) {
 
-		SessionDictionary sessionDictionary = p_formSesssion.getSessionDictionary();
+		SessionDictionary sessionDictionary = p_formSession.getSessionDictionary();
 		
 		String digits = (String) getAttribute(noOfRandomDigits);
 		// The attribute names a property whose value must be decimal integer text. parseInt throws
@@ -122,11 +122,11 @@ public class GenerateRandomNumbers extends com.acquire.intelligentforms.rules.Ru
 			throw new IllegalArgumentException("Number of distinct random digits cannot exceed 10: " + CountValue);
 		}
 
-		String retrievedrandomDigits = retrieveRandomDigits();
+		String retrievedRandomDigits = retrieveRandomDigits();
 		
 		// A failure to store the result is logged, and evaluate returns 0.
 		try {
-			sessionDictionary.setPropertyValue((String) getAttribute(randomDigits),retrievedrandomDigits);
+			sessionDictionary.setPropertyValue((String) getAttribute(randomDigits),retrievedRandomDigits);
 		} catch (NameNotFoundException e) {
 			logger.error("Name not found: "+ e.getMessage());
 			return 0;

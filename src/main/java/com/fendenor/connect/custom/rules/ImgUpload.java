@@ -235,13 +235,13 @@ public class ImgUpload extends Rule implements IRule, IErrorHandlingRule {
                         p_formSession.outputDebugMessage("Unable to read/find the config.properties file"+uploadFileStatus, 2);
                     }
                 }
-               long OutFileSize = 0;
+               long outFileSize = 0;
                if(sizeType)
-               OutFileSize = (long)actualFileSize;
+               outFileSize = (long)actualFileSize;
                else  {
-            	   OutFileSize = uploadFileSize;
+            	   outFileSize = uploadFileSize;
                }
-               oSecDic.setPropertyValue((String) getAttribute(ATTR_FILE_SIZE), OutFileSize);
+               oSecDic.setPropertyValue((String) getAttribute(ATTR_FILE_SIZE), outFileSize);
                oSecDic.setPropertyValue((String) getAttribute(ATTR_SYSTEM_FILE_NAME), systemFileName);
                oSecDic.setPropertyValue((String) getAttribute(ATTR_UPLOAD_STATUS), uploadFileStatus);
                if(fileSize>maxSize) {
@@ -301,9 +301,9 @@ public class ImgUpload extends Rule implements IRule, IErrorHandlingRule {
 		}
       }
     // Any failure yields the byte count sent so far (0 if nothing was sent).
-    private int uploadFile(String fileName, String docType, FileInputStream p_fileData, File p_localDir,String uploadDir) throws Exception{
+    private int uploadFile(String fileName, String docType, FileInputStream p_fileData, File p_uploadFile,String uploadDir) throws Exception{
          TCConnection tcConnection = null;
-         int file_Size=0;
+         int sentSize=0;
          try {
              TCCFactory tcf = TCCFactory.getInstance();
              if (!tcf.getChannelNames().hasMoreElements())
@@ -312,20 +312,20 @@ public class ImgUpload extends Rule implements IRule, IErrorHandlingRule {
               TCOutputStream tcos = tcConnection.getOutputStream();
               if (fileName != null) tcos.setFileName(fileName);
               if(uploadDir != null && !uploadDir.isEmpty()) tcos.setFilePath(uploadDir);
-              file_Size=tcos.send(p_fileData);
+              sentSize=tcos.send(p_fileData);
          } catch (TCException e) {
              logger.error("Unable to create TcConnection: " + e.getMessage());
          }finally {
              if (tcConnection != null) tcConnection.close();
-             return file_Size;
+             return sentSize;
          }
       }
-    private String renameCurrentFile(String fileName ,String docType,String SignOnName) {
+    private String renameCurrentFile(String fileName ,String docType,String p_signOnName) {
            String systemFilename="";
             DateFormat dateFormat = new SimpleDateFormat("ddMMyyyyHHmmss");
             Calendar calendar = Calendar.getInstance();
             String timestamp = dateFormat.format(calendar.getTime());
-            if(SignOnName != null && !SignOnName.isEmpty())  systemFilename = SignOnName + timestamp ;
+            if(p_signOnName != null && !p_signOnName.isEmpty())  systemFilename = p_signOnName + timestamp ;
             else {
             	if(fileName !=null && fileName !="") {
             		String[] fileNames = fileName.split("[.]");

@@ -76,10 +76,10 @@ implements IRule, IErrorHandlingRule, IGenericDialogSpec {
       String inputDataItem = (String) getAttribute(ATTR_TWS_INPUT);
       Object inputData = oSecDic.getPropertyValue(inputDataItem);
       if (inputData != null && inputData instanceof AcquireDecimal) {
-		BigDecimal doubleValue = ((AcquireDecimal) inputData).bigDecimalValue();
+		BigDecimal decimalValue = ((AcquireDecimal) inputData).bigDecimalValue();
 
 		DecimalFormat	numericFormat	= new DecimalFormat("#,##,##0.00"); 
-		String  value   				= numericFormat.format(doubleValue);
+		String  value   				= numericFormat.format(decimalValue);
 		oSecDic.setPropertyValue((String) getAttribute(ATTR_STRING_RESULT), value);
 
 		return 1;

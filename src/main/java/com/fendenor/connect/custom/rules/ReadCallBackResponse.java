@@ -36,16 +36,16 @@ public class ReadCallBackResponse extends Rule implements IRule, IErrorHandlingR
 		String detailsTab = "Details";
 		String focusTextType = "com.acquire.util.FocusCheckbox";
 		String keyHelpText = "callback Request initiation's unique key";
-		String sleepTimHelpText = "The period of time in seconds to sleep, if no response received from callback. If input not given in this field , only once callback response read in the servlet context";
+		String sleepTimeHelpText = "The period of time in seconds to sleep, if no response received from callback. If input not given in this field , only once callback response read in the servlet context";
 		String retryCountHelpText = "No of attempts to read the value from callback response, if response is not received";
 		String responseFieldNameHelpText = "Field name of the Redirect URL in the Received callback response ";
-		String responseEnireHelpText = "If this choosen, rule will provide the entire response value into the 'Response Value' field ";
+		String responseEntireHelpText = "If this choosen, rule will provide the entire response value into the 'Response Value' field ";
 		String responseFieldValueHelpText = "Output - Value of the Field name in the Received callback response. If any error or response unavaiable, returns string null ";
 
 		GenericAttributeNode.addRequiredAttribute(CLASSNAME, ATTR_KEY, "Unique Key", keyHelpText, propertyTextType,
 				componentValue, true, new Class[] { Property.class }, detailsTab, false, "", "");
 
-		GenericAttributeNode.addRequiredAttribute(CLASSNAME, ATTR_SLEEP_TIME, "Sleep Time (seconds)", sleepTimHelpText,
+		GenericAttributeNode.addRequiredAttribute(CLASSNAME, ATTR_SLEEP_TIME, "Sleep Time (seconds)", sleepTimeHelpText,
 				richTextType, componentValue, true, new Class[] { Property.class }, detailsTab, false, "", "");
 
 		GenericAttributeNode.addRequiredAttribute(CLASSNAME, ATTR_RETRY_COUNT, "No of retries", retryCountHelpText,
@@ -56,7 +56,7 @@ public class ReadCallBackResponse extends Rule implements IRule, IErrorHandlingR
 				detailsTab, false, "", "");
 
 		GenericAttributeNode.addRequiredAttribute(CLASSNAME, ATTR_IS_ENTIRE_RES_NEEDED, "provide the entire response",
-				responseEnireHelpText, focusTextType, "", true, new Class[] { Property.class }, detailsTab, false, "",
+				responseEntireHelpText, focusTextType, "", true, new Class[] { Property.class }, detailsTab, false, "",
 				"");
 
 		GenericAttributeNode.addRequiredAttribute(CLASSNAME, ATTR_VAL, "Response Value", responseFieldValueHelpText,
@@ -153,10 +153,10 @@ public class ReadCallBackResponse extends Rule implements IRule, IErrorHandlingR
 		return jsonResponseDetails;
 	}
 
-	public String getJsonFieldValue(String p_responseDetails, String p_responseFieldName, boolean p_proceesFieldName)
+	public String getJsonFieldValue(String p_responseDetails, String p_responseFieldName, boolean p_isEntireResponseNeeded)
 			throws JSONException {
 
-		if (!p_proceesFieldName) {
+		if (!p_isEntireResponseNeeded) {
 			String returnFieldValue = null;
 			JSONObject jsonObj = new JSONObject(p_responseDetails);
 			returnFieldValue = (String) jsonObj.get(p_responseFieldName);
@@ -211,10 +211,10 @@ public class ReadCallBackResponse extends Rule implements IRule, IErrorHandlingR
 
 	}
 
-	public String getJsonFieldResponse(String p_jsonReseponse, String p_responseFieldName) throws JSONException {
+	public String getJsonFieldResponse(String p_jsonResponse, String p_responseFieldName) throws JSONException {
 		String returnFieldValue = null;
 
-		JSONObject jsonObject = new JSONObject(p_jsonReseponse);
+		JSONObject jsonObject = new JSONObject(p_jsonResponse);
 		returnFieldValue = (String) jsonObject.get(p_responseFieldName);
 
 		return returnFieldValue;

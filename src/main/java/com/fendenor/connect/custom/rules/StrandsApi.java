@@ -67,14 +67,14 @@ public class StrandsApi extends Rule
 
     public int evaluate(FormSession p_formSession)
             throws Exception {
-        SessionDictionary messagetext = p_formSession.getSessionDictionary();
+        SessionDictionary sessionDictionary = p_formSession.getSessionDictionary();
         String apiUrl = (String) getAttribute(API_URL);
-        String url = (String) messagetext.getPropertyValue(apiUrl);
+        String url = (String) sessionDictionary.getPropertyValue(apiUrl);
         String apiParameters = (String) getAttribute(API_PARAMETERS);
-        String urlParameters = (String) messagetext.getPropertyValue(apiParameters);
-        String StrandsUsername = (String) getAttribute(STRANDS_USERNAME);
-        String StrandsPassword = (String) getAttribute(STRANDS_PASSWORD);
-        String authString = StrandsUsername + ":" + StrandsPassword;
+        String urlParameters = (String) sessionDictionary.getPropertyValue(apiParameters);
+        String strandsUsername = (String) getAttribute(STRANDS_USERNAME);
+        String strandsPassword = (String) getAttribute(STRANDS_PASSWORD);
+        String authString = strandsUsername + ":" + strandsPassword;
         try {
             if (!url.isEmpty()) {
                 URL obj = new URL(url);
@@ -111,8 +111,8 @@ public class StrandsApi extends Rule
                 JSONObject json = new JSONObject(response.toString());
                 String xml = XML.toString(json);
                 p_formSession.outputDebugMessage(response.toString(), 5);
-                messagetext.setPropertyValue((String) getAttribute(JSON_RESULT), response.toString());
-                messagetext.setPropertyValue((String) getAttribute(XML_RESULT), xml);
+                sessionDictionary.setPropertyValue((String) getAttribute(JSON_RESULT), response.toString());
+                sessionDictionary.setPropertyValue((String) getAttribute(XML_RESULT), xml);
             } else {
                 p_formSession.outputDebugMessage("Content is empty", 5);
             }

@@ -91,10 +91,10 @@ public class ErrorList {
 	 */
 	public static String getErrorMessage(FormSession p_formSession, String errorKey) {
 		FormContext formContext = p_formSession.getFormContext();
-		String p_languageMapAlias = p_formSession.getLanguageMapAlias();
+		String languageMapAlias = p_formSession.getLanguageMapAlias();
 
 		FormList list = (FormList)formContext.getEntity(ErrorList.ATTR_ERROR_MESSAGE_LIST_NAME, FormList.class);
-		ListValues valuesInList = formContext.getListValues(list, null, p_languageMapAlias);
+		ListValues valuesInList = formContext.getListValues(list, null, languageMapAlias);
 		String errorText = GenericAttributeNode.checkForSubstitution(valuesInList.getValueByKey(errorKey), p_formSession, false);
 		return errorText;
 	}

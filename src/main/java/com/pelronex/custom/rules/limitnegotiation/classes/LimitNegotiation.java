@@ -60,8 +60,8 @@ public class LimitNegotiation {
 		getLimits().add(limit);
 	}
 	
-	private void add(LimitOption options) {
-		getOptions().add(options);
+	private void add(LimitOption option) {
+		getOptions().add(option);
 	}
 	
 	public List<Limit> getLimits() {
@@ -152,25 +152,25 @@ public class LimitNegotiation {
 		String errorListAttrName = recordAttr + ".Errors";
 		String attributeGroupAttr = recordAttr + ".Attribute" + "[1]";
 		String attribute = (String)dictionary.getPropertyValue(attributeGroupAttr + ".Attribute");
-		LimitNegotiation limitList = new LimitNegotiation(limitAmount, actualLimitAmount, attribute);
+		LimitNegotiation limitNegotiation = new LimitNegotiation(limitAmount, actualLimitAmount, attribute);
 		String typeAttr = attributeGroupAttr + ".Type";
 		// Instances are read from 1 up to the last instance, so a gap in numbering reaches
 		// Limit.build.
 		int lastInstance = dictionary.getLastInstance(typeAttr);
 		for (int instance = 1; instance <= lastInstance; instance++) {
 			String instanceAttr = new StringBuffer(typeAttr).append("[").append(instance).append("]").toString();
-			limitList.add(Limit.build(dictionary, instanceAttr));
+			limitNegotiation.add(Limit.build(dictionary, instanceAttr));
 		}
 		String optionAttr = attributeGroupAttr + ".Options";
 		lastInstance = dictionary.getLastInstance(optionAttr);
 		for (int instance = 1; instance <= lastInstance; instance++) {
 			String instanceAttr = new StringBuffer(optionAttr).append("[").append(instance).append("]").toString();
 			String optionString = (String)dictionary.getPropertyValue(instanceAttr + ".Options");
-			LimitOption options = LimitOption.valueOf(optionString);
-			limitList.add(options);
+			LimitOption option = LimitOption.valueOf(optionString);
+			limitNegotiation.add(option);
 		}
-		limitList.buildErrorList(dictionary, errorListAttrName);
-		return limitList;
+		limitNegotiation.buildErrorList(dictionary, errorListAttrName);
+		return limitNegotiation;
 	}
 
 	private static long getLongPropertyValue(SessionDictionary dictionary, String attr) {
