@@ -614,7 +614,7 @@ public class InvokeIRISFilteredListRule extends InvokeIRISRule implements IRule,
         }
 
         try {
-            return new Integer(attrStr);
+            return Integer.parseInt(attrStr);
         } catch (NumberFormatException nfe) {
             throw new IllegalArgumentException("Attribute " + attrName + " should hold an integer -- instead it holds '" + attrStr + "'");
         }

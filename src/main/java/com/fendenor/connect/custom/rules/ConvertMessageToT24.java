@@ -146,8 +146,7 @@ public class ConvertMessageToT24
         try
         {
             // Surrounding spaces such as " 12" are not accepted and end in the exception below.
-            Integer attrInt = new Integer(attrStr);
-            return attrInt.intValue();
+            return Integer.parseInt(attrStr);
         }
         catch (NumberFormatException nfe)
         {

@@ -124,7 +124,7 @@ public class DateManipulate extends Rule implements IRule, IErrorHandlingRule
     // The output order differs from the input order. Example: "31-01-2024" plus 30 days gives
     // "2024-03-01".
     String formattedDateTime = fwdDated.format(formatter);
-    oSecDic.setPropertyValue((String) getAttribute(ATTR_FWD_DATE), formattedDateTime);
+    oSecDic.setPropertyValue(fwdDate, formattedDateTime);
 
     // Reached only when nothing above threw.
     return 1;

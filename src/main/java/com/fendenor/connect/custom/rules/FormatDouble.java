@@ -107,8 +107,7 @@ public class FormatDouble
     // A null input throws NullPointerException, and empty or non-numeric text throws
     // NumberFormatException. Neither is caught here.
     Double value = Double.valueOf(inputData);
-    oSecDic.setPropertyValue((String)getAttribute(ATTR_DOUBLE_RESULT),
-        (Object)value);
+    oSecDic.setPropertyValue((String)getAttribute(ATTR_DOUBLE_RESULT), value);
  
     return 1;
   }

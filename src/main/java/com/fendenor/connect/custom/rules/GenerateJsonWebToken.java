@@ -241,7 +241,7 @@ public class GenerateJsonWebToken extends com.acquire.intelligentforms.rules.Rul
 		    rsaJsonWebKey = RsaJwkGenerator.generateJwk(2048);
 
 		    String publicKeyJwkString = rsaJsonWebKey.toJson(JsonWebKey.OutputControlLevel.PUBLIC_ONLY);
-		    PublicJsonWebKey parsedPublicKeyJwk = (PublicJsonWebKey) PublicJsonWebKey.Factory.newPublicJwk(publicKeyJwkString);
+		    PublicJsonWebKey parsedPublicKeyJwk = PublicJsonWebKey.Factory.newPublicJwk(publicKeyJwkString);
 		    PublicKey parsedPublicKey = parsedPublicKeyJwk.getPublicKey();
 		    // getEncoded on an RSA public key gives the X.509 encoding, which is stored here as
 		    // Base64 in the static publicKey.
@@ -295,7 +295,7 @@ public class GenerateJsonWebToken extends com.acquire.intelligentforms.rules.Rul
 				    }
 				    else {
 				    	logger.info("Loading the private key from Servlet context memory");
-				    	ServletTools tools = ((com.acquire.intelligentforms.presentation.workers.tools.ServletTools) p_formSession.getWorker().getTools());
+				    	ServletTools tools = (ServletTools) p_formSession.getWorker().getTools();
 				    	HttpServletRequest requestObject = tools.getHttpServletRequest();				    	 
 				    	if(requestObject!=null) {
 				    		ServletContext servletContext = requestObject.getServletContext();	
@@ -364,7 +364,7 @@ public class GenerateJsonWebToken extends com.acquire.intelligentforms.rules.Rul
 		if(privateKeyEncodedStr !=null && !"null".equalsIgnoreCase(privateKeyEncodedStr)) {
 			// This uses the basic Base64 alphabet, so line breaks or other stray characters throw
 			// IllegalArgumentException. That exception is not caught here and reaches the caller.
-			byte[] data = Base64.getDecoder().decode((privateKeyEncodedStr.getBytes()));
+			byte[] data = Base64.getDecoder().decode(privateKeyEncodedStr.getBytes());
 			PKCS8EncodedKeySpec spec = new PKCS8EncodedKeySpec(data);
 			KeyFactory fact = null;
 			try {

@@ -149,7 +149,6 @@ public class GenerateRandomNumbers extends com.acquire.intelligentforms.rules.Ru
 	private String retrieveRandomDigits() {
 		
 		String result="";
-		String finalResult="";
 		SecureRandom random = new SecureRandom();
 		ArrayList<Integer> list = new ArrayList<Integer>();
 		// A repeated digit is rejected and i is stepped back, so the loop draws again until
@@ -188,8 +187,7 @@ public class GenerateRandomNumbers extends com.acquire.intelligentforms.rules.Ru
                 builder.append("|");
             }
         }
-        finalResult = builder.toString();
-		return finalResult;
+		return builder.toString();
 	}
 	
 }

@@ -201,7 +201,7 @@ public class ImgUpload extends Rule implements IRule, IErrorHandlingRule {
        double actualFileSize = 0.0d;
        long uploadFileSize = uploadFile.length();
        if(sizeType)
-    	   actualFileSize = (double)uploadFileSize;
+    	   actualFileSize = uploadFileSize;
        else
     	   actualFileSize = (double)uploadFileSize/1000000;
        boolean fileFormat = FileFormatCheck.isValidFile(fileType, uploadFile);
@@ -217,7 +217,7 @@ public class ImgUpload extends Rule implements IRule, IErrorHandlingRule {
                     	systemFileName = renameCurrentFile(uploadFile.getName(), fileType, signOnName);
                         upfileSize = uploadFile(systemFileName,fileType,fileData,uploadFile,uploadDir);
                         if(sizeType)
-                       	 fileSize = (double)upfileSize;
+                       	 fileSize = upfileSize;
                        else
                        	 fileSize = (double)upfileSize/1000000;
                         if (fileSize != actualFileSize) {
@@ -281,12 +281,7 @@ public class ImgUpload extends Rule implements IRule, IErrorHandlingRule {
 		try {
 			input = new FileInputStream(propertiesFilePath);
 				prop.load(input);
-			String propertyValue = prop.getProperty(p_propertyName);
-			if(propertyValue == null){
-				return null;
-			}else {
-				return propertyValue;
-			}
+			return prop.getProperty(p_propertyName);
 		}catch (IOException ex) {
 			logger.error("Unable to read/write: " + ex.getMessage());
 			return null;

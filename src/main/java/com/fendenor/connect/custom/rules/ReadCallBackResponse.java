@@ -96,7 +96,7 @@ public class ReadCallBackResponse extends Rule implements IRule, IErrorHandlingR
 
 		int retryCount = ConvertUtility.convertToInt(retryCountStr);
 
-		HttpServletRequest requestObject = ((ServletTools) (Object) p_formSession.getWorker().getTools())
+		HttpServletRequest requestObject = ((ServletTools) p_formSession.getWorker().getTools())
 				.getHttpServletRequest();
 		if (requestObject != null) {
 			ServletContext servletContext = requestObject.getServletContext();
@@ -157,10 +157,8 @@ public class ReadCallBackResponse extends Rule implements IRule, IErrorHandlingR
 			throws JSONException {
 
 		if (!p_isEntireResponseNeeded) {
-			String returnFieldValue = null;
 			JSONObject jsonObj = new JSONObject(p_responseDetails);
-			returnFieldValue = (String) jsonObj.get(p_responseFieldName);
-			return returnFieldValue;
+			return (String) jsonObj.get(p_responseFieldName);
 		}
 
 		return p_responseDetails;
@@ -180,7 +178,7 @@ public class ReadCallBackResponse extends Rule implements IRule, IErrorHandlingR
 						4);
 			}
 			double sleepTime = ConvertUtility.convertToDouble(p_sleepTimeStr);
-			long sleepPeriodMS = new Double(sleepTime * 1000).longValue();
+			long sleepPeriodMS = (long) (sleepTime * 1000);
 			Thread.sleep(sleepPeriodMS);
 		} catch (InterruptedException ie) {
 			p_formSession.outputDebugMessage("I was interrupted "
@@ -212,12 +210,8 @@ public class ReadCallBackResponse extends Rule implements IRule, IErrorHandlingR
 	}
 
 	public String getJsonFieldResponse(String p_jsonResponse, String p_responseFieldName) throws JSONException {
-		String returnFieldValue = null;
-
 		JSONObject jsonObject = new JSONObject(p_jsonResponse);
-		returnFieldValue = (String) jsonObject.get(p_responseFieldName);
-
-		return returnFieldValue;
+		return (String) jsonObject.get(p_responseFieldName);
 	}
 
 }

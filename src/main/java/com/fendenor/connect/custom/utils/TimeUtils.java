@@ -82,7 +82,6 @@ public class TimeUtils {
     }
     
     public static String getLastDayOfMonth(int monthNumber, int year){
-    	String date = null;
     	Calendar cal = Calendar.getInstance();
     	// start from the first day so a shorter target month does not roll over into the next one
     	cal.set(Calendar.DAY_OF_MONTH, 1);
@@ -92,7 +91,6 @@ public class TimeUtils {
     	// getActualMaximum accounts for leap years, giving 29 for a leap February.
     	int day = cal.getActualMaximum(Calendar.DAY_OF_MONTH);  
     	// Numbers are not zero-padded, so month 2 of 2024 gives "29/2/2024".
-    	date = day + "/" + monthNumber  + "/" + year;
-    	return date;
+    	return day + "/" + monthNumber  + "/" + year;
     }
 }

@@ -33,9 +33,7 @@ public class ErrorElement {
 	}
 
 	public void setError(SessionDictionary dictionary) throws Exception {
-		String attributeName = getAttributeName();
-		String thisError = toString();
-		dictionary.setPropertyValue(attributeName, thisError);
+		dictionary.setPropertyValue(getAttributeName(), toString());
 	}
 	
 	public String toString() {

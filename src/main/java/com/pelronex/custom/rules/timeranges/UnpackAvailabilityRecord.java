@@ -116,13 +116,8 @@ public class UnpackAvailabilityRecord extends Rule implements IGenericDialogSpec
 		
 		SessionDictionary	l_dictionary = p_formSession.getSessionDictionary();
 		
-		String l_sourceAvailabilityRecord = (String)getAttribute(ATTR_SOURCE_RECORD);
-		// The path actually used is the one returned by DataUtility.removeEndInstance, not the raw
-		// attribute value read on the line above.
-		l_sourceAvailabilityRecord = DataUtility.removeEndInstance((String)getAttribute(ATTR_SOURCE_RECORD)); 
-		String l_targetAvailabilityRecord = (String)getAttribute(ATTR_TARGET_RECORD);
-		// The target path goes through the same DataUtility.removeEndInstance step as the source.
-		l_targetAvailabilityRecord = DataUtility.removeEndInstance((String)getAttribute(ATTR_TARGET_RECORD)); 
+		String l_sourceAvailabilityRecord = DataUtility.removeEndInstance((String)getAttribute(ATTR_SOURCE_RECORD)); 
+		String l_targetAvailabilityRecord = DataUtility.removeEndInstance((String)getAttribute(ATTR_TARGET_RECORD)); 
 		
 		// The list is built from the form session and the adjusted source path, and all reading
 		// happens here before anything is written to the target.

@@ -39,7 +39,7 @@ public class LimitNegotiationList {
 	}
 
 	private LimitNegotiation get(String attr) {
-		return (LimitNegotiation)getLimitList().get(attr);
+		return getLimitList().get(attr);
 	}
 
 	/**
@@ -72,8 +72,7 @@ public class LimitNegotiationList {
 	}
 
 	public boolean validate(FormSession p_formSession) throws Exception {
-		boolean valid = consistent(p_formSession);
-		return valid;
+		return consistent(p_formSession);
 	}
 
 	private boolean consistent(FormSession p_formSession) throws Exception {

@@ -16,7 +16,7 @@ public class TimeElement {
 	public TimeElement(SessionDictionary dictionary, String attributeName) {
 		// Integer.parseInt throws NumberFormatException when the value is null, blank or not an
 		// integer.
-		this((int)Integer.parseInt((String)dictionary.getPropertyValue(attributeName)));
+		this(Integer.parseInt((String)dictionary.getPropertyValue(attributeName)));
 		this.attributeName = attributeName;
 	}
 	
